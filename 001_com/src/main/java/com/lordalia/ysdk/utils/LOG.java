@@ -1,0 +1,17 @@
+package com.lordalia.ysdk.utils;
+
+import android.util.Log;
+
+public class LOG {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void zz(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
