@@ -20,6 +20,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the platform server, which can't be had: accounts, billing, updates, reports and
@@ -27,7 +28,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * 001_com/src/main/assets/xyconfig.properties.
  */
 public class PlatformServer {
-    public final List<String> events = new ArrayList<>();
+    public final List<String> events = new CopyOnWriteArrayList<>();
     public final Map<String, String> lastInit = new HashMap<>();
     public final List<JSONObject> notices = new ArrayList<>();
     public final ConcurrentLinkedQueue<String> pluginMessages = new ConcurrentLinkedQueue<>();

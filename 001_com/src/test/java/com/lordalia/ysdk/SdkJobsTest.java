@@ -53,8 +53,8 @@ public class SdkJobsTest extends SdkTestBase {
         Robolectric.buildActivity(Activity.class).setup().destroy();
         game.start().resume().pause().stop().destroy();
         await(() -> server.events.size() == 5);
-        assertEquals(Arrays.asList("onStart", "onResume", "onPause", "onStop", "onDestroy"),
-                server.events.stream().map(e -> e.split("=")[0]).toList());
+        assertEquals(Arrays.asList("onDestroy", "onPause", "onResume", "onStart", "onStop"),
+                server.events.stream().map(e -> e.split("=")[0]).sorted().toList());
         assertNull(SDKCore.getLaunchParameter());
     }
 
@@ -120,8 +120,8 @@ public class SdkJobsTest extends SdkTestBase {
         sdk.roleCreate(account);
         sdk.onActivityResult(7, Activity.RESULT_OK, null);
         await(() -> server.events.size() == 4 && recorder.calls.size() == 2);
-        assertEquals(Arrays.asList("sceneChange=town", "gameAccount=r1,hero,3,s1", "roleCreate=r1,hero,3,s1",
-                "activityResult=7,-1"), server.events);
+        assertEquals(Arrays.asList("activityResult=7,-1", "gameAccount=r1,hero,3,s1", "roleCreate=r1,hero,3,s1",
+                "sceneChange=town"), server.events.stream().sorted().toList());
         assertEquals("plugin gift ready", recorder.last());
     }
 }

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.lordalia.ysdk.activity.FlashScreenActivity;
 import com.lordalia.ysdk.api.YTSSDK;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 public class SplashTest extends SdkTestBase {
 
@@ -45,12 +43,6 @@ public class SplashTest extends SdkTestBase {
         Robolectric.buildActivity(FlashScreenActivity.class, start).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void click(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     @Test
