@@ -13,7 +13,7 @@ import android.widget.TextView;
  * A message with the buttons added to it, built in code.
  */
 public class YTSTipsDialog extends Dialog {
-    private final LinearLayout content;
+    protected final LinearLayout content;
 
     public YTSTipsDialog(Context context, String message) {
         super(context);

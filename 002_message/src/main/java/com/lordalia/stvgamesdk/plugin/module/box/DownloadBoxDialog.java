@@ -1,16 +1,11 @@
 package com.lordalia.stvgamesdk.plugin.module.box;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -18,32 +13,22 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.ysdk.window.YTSTipsDialog;
 
 /**
  * The box app: started when installed, else this dialog shows the tips and its download address
  * as a QR code.
  */
-public class DownloadBoxDialog extends Dialog {
+public class DownloadBoxDialog extends YTSTipsDialog {
     public static final String BOX_PACKAGE = "com.xy51.xygamebox";
     private static final int QR_SIZE = 360;
 
     public DownloadBoxDialog(Context context, String tips) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER_HORIZONTAL);
-        content.setPadding(32, 32, 32, 32);
-        content.setBackgroundColor(Color.parseColor("#2B2D33"));
-        TextView tipsView = new TextView(context);
-        tipsView.setText(tips);
-        tipsView.setTextColor(Color.WHITE);
-        tipsView.setTextSize(20);
-        content.addView(tipsView);
+        super(context, tips);
+        setCancelable(true);
         ImageView qrView = new ImageView(context);
         qrView.setImageBitmap(qrCode(NoticeManager.getInstance().getQrBoxUrl()));
         content.addView(qrView);
-        setContentView(content);
     }
 
     private static Bitmap qrCode(String url) {
