@@ -66,6 +66,9 @@ public class ChannelUtilsTest extends SdkTestBase {
         box.packageName = "com.xy51.xygamebox";
         box.applicationInfo = new ApplicationInfo();
         box.applicationInfo.packageName = box.packageName;
+        shadowOf(app.getPackageManager()).installPackage(box);
+        assertEquals("xy_tv", ChannelUtils.getChannelName(app));
+
         box.applicationInfo.metaData = new Bundle();
         box.applicationInfo.metaData.putString("BOX_CHANNEL", "box_ch");
         shadowOf(app.getPackageManager()).installPackage(box);

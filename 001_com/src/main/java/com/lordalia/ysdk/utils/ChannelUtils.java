@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -83,7 +84,9 @@ public class ChannelUtils {
         String channel = null;
         try {
             Properties p = new Properties();
-            p.load(context.getAssets().open("xyconfig.properties"));
+            try (InputStream in = context.getAssets().open("xyconfig.properties")) {
+                p.load(in);
+            }
             channel = p.getProperty("channel");
             Log.i(TAG, "getChannelWithAsset:"+channel);
         } catch (Exception e) {
@@ -110,7 +113,7 @@ public class ChannelUtils {
             	try {
             		ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName,PackageManager.GET_META_DATA);
             		Bundle bundle = appInfo.metaData;
-            		boxChannel = bundle.getString("BOX_CHANNEL","");
+            		boxChannel = bundle == null ? "" : bundle.getString("BOX_CHANNEL","");
             		if(TextUtils.isEmpty(boxChannel)){
             			LOG.i("getChannelByApk", "应用BOX_CHANNEL为空取原始渠道值->" + channel);
             		}else{
@@ -137,7 +140,9 @@ public class ChannelUtils {
         String channel = "2";
         try {
             Properties p = new Properties();
-            p.load(context.getAssets().open("xyconfig.properties"));
+            try (InputStream in = context.getAssets().open("xyconfig.properties")) {
+                p.load(in);
+            }
             channel = p.getProperty("platform");
             Log.i(TAG, "getPlatformWithAsset:"+channel);
             if(TextUtils.isEmpty(channel)){
@@ -200,7 +205,9 @@ public class ChannelUtils {
         String channel = null;
         try {
             Properties p = new Properties();
-            p.load(context.getAssets().open("xyconfig.properties"));
+            try (InputStream in = context.getAssets().open("xyconfig.properties")) {
+                p.load(in);
+            }
             if(p.containsKey("privacy")){
                 channel = p.getProperty("privacy");
             }

@@ -566,10 +566,9 @@ public class MessageFragment extends BaseFragment {
     public View getFirstFocusView() {
 
 
-        // getCount counts messages only, not the footer, so a single message is not enough and
-        // focus goes to the download button instead. The selection is reset to the top only on the
-        // first call.
-        if (messageAdapter != null && messageAdapter.getCount() > 1) {
+        // getCount counts messages only, not the footer. The selection is reset to the top only on
+        // the first call.
+        if (messageAdapter != null && messageAdapter.getCount() > 0) {
 
             if (isFirstShow) {
                 lv_uc_message.setSelection(0);

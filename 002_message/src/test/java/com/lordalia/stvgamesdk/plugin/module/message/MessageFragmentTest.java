@@ -122,16 +122,12 @@ public class MessageFragmentTest extends SdkTestBase {
     }
 
     @Test
-    public void leftFromTheListGoesToTheWindowAndFirstFocusNeedsTwoNotices() throws Exception {
-        notices(2);
+    public void leftFromTheListGoesToTheWindowAndFirstFocusIsTheListOfOneNotice() throws Exception {
+        notices(1);
         show(true);
         View outside = new View(app);
         page.setOnNextFocusViewListener(() -> outside);
         assertSame(outside, list.focusSearch(View.FOCUS_LEFT));
         assertSame(list, page.getFirstFocusView());
-
-        server.notices.remove(1);
-        show(true);
-        assertSame(page.getView().findViewById(R.id.rlDownloadBox), page.getFirstFocusView());
     }
 }
