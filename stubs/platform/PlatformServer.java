@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the platform server, which can't be had: accounts, billing, updates, reports and
  * notices, kept in memory. Started in-process by tests and the example at the "server" address of
- * 001_com/src/main/assets/xyconfig.properties.
+ * src/main/assets/xyconfig.properties.
  */
 public class PlatformServer {
     public final List<String> events = new CopyOnWriteArrayList<>();
@@ -41,7 +41,7 @@ public class PlatformServer {
 
     public static PlatformServer start() throws Exception {
         Properties config = new Properties();
-        try (FileInputStream in = new FileInputStream("001_com/src/main/assets/xyconfig.properties")) {
+        try (FileInputStream in = new FileInputStream("src/main/assets/xyconfig.properties")) {
             config.load(in);
         }
         URI uri = URI.create(config.getProperty("server"));
