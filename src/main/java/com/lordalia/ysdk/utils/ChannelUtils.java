@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lordalia.ysdk.api.YTSSDKImpl;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -29,7 +31,7 @@ public class ChannelUtils {
             encryptedValue = SyhdEncrypt.Encrypt(getXiaoYSDKChannel(act), "YOUR_ENCRYPT_KEY");
             Log.i(TAG, "encrypteCN = " + encryptedValue);
         } catch (Exception e) {
-            LOG.zz(TAG, "login e = " + e.getMessage());
+            LOG.d(TAG, "login e = " + e.getMessage());
         }
         return encryptedValue;
     }
@@ -104,7 +106,7 @@ public class ChannelUtils {
         String channel = originalChannel;
     	String platform = getPlatformWithAsset(context);
     	String pkgName = "com.xy51.xygamebox";
-    	if("1".equals(platform)){
+    	if(YTSSDKImpl.PLATFORM_BOX.equals(platform)){
         	String boxChannel = PreferenceUitl.getInstance(context).getString("BOX_CHANNEL","");
     		if(!TextUtils.isEmpty(boxChannel)){
     			channel = boxChannel;
@@ -137,22 +139,22 @@ public class ChannelUtils {
      * absent or empty.
      */
     public static String getPlatformWithAsset(Context context) {
-        String channel = "2";
+        String platform = YTSSDKImpl.PLATFORM_TV;
         try {
             Properties p = new Properties();
             try (InputStream in = context.getAssets().open("xyconfig.properties")) {
                 p.load(in);
             }
-            channel = p.getProperty("platform");
-            Log.i(TAG, "getPlatformWithAsset:"+channel);
-            if(TextUtils.isEmpty(channel)){
-            	channel = "2";
+            platform = p.getProperty("platform");
+            Log.i(TAG, "getPlatformWithAsset:"+platform);
+            if(TextUtils.isEmpty(platform)){
+            	platform = YTSSDKImpl.PLATFORM_TV;
             }
-            return channel;
+            return platform;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return channel;
+        return platform;
     }
 
     /**
@@ -202,18 +204,18 @@ public class ChannelUtils {
      */
     public static String getPrivacyWithAsset(Context context) {
         // Null when the file is missing or has no "privacy" key.
-        String channel = null;
+        String privacy = null;
         try {
             Properties p = new Properties();
             try (InputStream in = context.getAssets().open("xyconfig.properties")) {
                 p.load(in);
             }
             if(p.containsKey("privacy")){
-                channel = p.getProperty("privacy");
+                privacy = p.getProperty("privacy");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return channel;
+        return privacy;
     }
 }

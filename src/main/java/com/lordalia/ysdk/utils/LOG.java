@@ -11,7 +11,7 @@ public class LOG {
         Log.e(tag, msg);
     }
 
-    public static void zz(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 }

@@ -83,7 +83,7 @@ public class MessageFragment extends BaseFragment {
     private View viewBox;
     private PercentLinearLayout ll_download_box;
     private View emptyDownloadLayout;
-    private View emptyDownload;
+    private View emptyDownloadBox;
 
 
     public MessageFragment() {
@@ -101,11 +101,8 @@ public class MessageFragment extends BaseFragment {
 
     private void initView(View root) {
         emptyDownloadLayout = root.findViewById(R.id.emptyDownload);
-        // As named here, emptyDownload holds the clickable R.id.rlDownloadBox view and
-        // emptyDownloadLayout holds the R.id.emptyDownload container; focus search, click and
-        // visibility below all use emptyDownload.
-        emptyDownload = root.findViewById(R.id.rlDownloadBox);
-        TextView tipsView = (TextView) emptyDownload.findViewById(R.id.tv_tips);
+        emptyDownloadBox = root.findViewById(R.id.rlDownloadBox);
+        TextView tipsView = (TextView) emptyDownloadBox.findViewById(R.id.tv_tips);
         tipsView.setText("获取更多及时消息");
         if (DownloadBoxDialog.isAppBoxInstalled(mContext)) {
             tipsView.setText("启动小y游戏盒查看");
@@ -241,14 +238,14 @@ public class MessageFragment extends BaseFragment {
                 // Moving left from the list, its expanded row, the root or the download button
                 // hands focus to the outer next-focus view, when that listener is set.
                 if (direction == View.FOCUS_LEFT) {
-                    if (currentFocus == lv_uc_message || currentFocus == currentView || currentFocus == root_view || currentFocus == emptyDownload) {
+                    if (currentFocus == lv_uc_message || currentFocus == currentView || currentFocus == root_view || currentFocus == emptyDownloadBox) {
                         if (getOnNextFocusViewListener() != null) {
                             return getOnNextFocusViewListener().nextFocusView();
                         }
                     }
                 } else if (direction == View.FOCUS_UP) {
-                    if (currentFocus == emptyDownload && emptyDownload.getVisibility() == View.VISIBLE) {
-                        return emptyDownload;
+                    if (currentFocus == emptyDownloadBox && emptyDownloadBox.getVisibility() == View.VISIBLE) {
+                        return emptyDownloadBox;
                     }
                     if (currentFocus == lv_uc_message) {
                         return lv_uc_message;
@@ -280,8 +277,8 @@ public class MessageFragment extends BaseFragment {
                 }
             }
         });
-        emptyDownload.setBackgroundDrawable(getDrawableBg());
-        emptyDownload.setOnClickListener(new View.OnClickListener() {
+        emptyDownloadBox.setBackgroundDrawable(getDrawableBg());
+        emptyDownloadBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 downloadClick();
@@ -290,7 +287,7 @@ public class MessageFragment extends BaseFragment {
         // Without the QR box, both download views stay hidden from the start.
         if(!NoticeManager.getInstance().canShowQrBox()){
             emptyDownloadLayout.setVisibility(View.GONE);
-            emptyDownload.setVisibility(View.GONE);
+            emptyDownloadBox.setVisibility(View.GONE);
         }
     }
 
@@ -384,13 +381,13 @@ public class MessageFragment extends BaseFragment {
             pageNumber++;
 
             empty_view.setVisibility(View.GONE);
-            emptyDownload.setVisibility(View.GONE);
+            emptyDownloadBox.setVisibility(View.GONE);
         } else {
             LOG.i(TAG, "getServeceInfo getMessageList onResponse else");
             rl_root.setVisibility(View.GONE);
             empty_view.setVisibility(View.VISIBLE);
             if(NoticeManager.getInstance().canShowQrBox()) {
-                emptyDownload.setVisibility(View.VISIBLE);
+                emptyDownloadBox.setVisibility(View.VISIBLE);
             }
         }
 
@@ -578,7 +575,7 @@ public class MessageFragment extends BaseFragment {
         }
 
         // This view may be GONE when the QR box is not allowed.
-        return emptyDownload;
+        return emptyDownloadBox;
     }
 
 }
