@@ -224,8 +224,7 @@ public class YTSSDKImpl extends YTSSDK {
         public void onExit() {
             LOG.i(TAG, "onExit");
             if (mOnExitListener != null) {
-                Bundle bundle = new Bundle();
-                mOnExitListener.onSuccess(bundle);
+                mOnExitListener.onSuccess(new Bundle());
             }
         }
 

@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment {
     private void initView(View root) {
         emptyDownloadLayout = root.findViewById(R.id.emptyDownload);
         emptyDownloadBox = root.findViewById(R.id.rlDownloadBox);
-        TextView tipsView = (TextView) emptyDownloadBox.findViewById(R.id.tv_tips);
+        TextView tipsView = emptyDownloadBox.findViewById(R.id.tv_tips);
         tipsView.setText("获取更多及时消息");
         if (DownloadBoxDialog.isAppBoxInstalled(mContext)) {
             tipsView.setText("启动小y游戏盒查看");
@@ -110,11 +110,11 @@ public class MessageFragment extends BaseFragment {
             tipsView.setText("点击下载小y游戏盒");
         }
 
-        root_view = (CustomRelativeLayout) root.findViewById(R.id.root_view);
-        empty_view = (EmptyView) root.findViewById(R.id.empty_view);
+        root_view = root.findViewById(R.id.root_view);
+        empty_view = root.findViewById(R.id.empty_view);
         empty_view.setData(R.drawable.empty_message, "暂无新消息哦");
         rl_root = root.findViewById(R.id.rl_root);
-        lv_uc_message = (TvListView) root.findViewById(R.id.lv_uc_message);
+        lv_uc_message = root.findViewById(R.id.lv_uc_message);
         lv_uc_message.setFocusable(false);
         lv_uc_message.setItemsCanFocus(true);
         // setFocusableInTouchMode(true) also makes the view focusable, so it undoes the
@@ -162,8 +162,7 @@ public class MessageFragment extends BaseFragment {
                 // Selecting the footer row gives position == size, which has no message behind it,
                 // so it must not reach updateMessageDetail.
                 if (position < messageInfoList.size()) {
-                    final NoticeMessageBean messageInfo = messageInfoList.get(position);
-                    updateMessageDetail(messageInfo, position);
+                    updateMessageDetail(messageInfoList.get(position), position);
                 }
             }
 
@@ -177,9 +176,8 @@ public class MessageFragment extends BaseFragment {
             // 滚动状态改变时调用
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE, which fires whenever scrolling stops, not only at the
-                // end of the list.
-                if (scrollState == 0) {
+                // SCROLL_STATE_IDLE fires whenever scrolling stops, not only at the end of the list.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     LOG.i(TAG, "滚动到底部 scrollState:" + scrollState);
                 }
 
@@ -194,7 +192,7 @@ public class MessageFragment extends BaseFragment {
         });
 
 
-        topBarLayout = (ScoreTopBarLayout) root.findViewById(R.id.rl_title);
+        topBarLayout = root.findViewById(R.id.rl_title);
         topBarLayout.setTitleAndAction("系统消息", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,7 +321,7 @@ public class MessageFragment extends BaseFragment {
         // viewBox exists only after addFooter, so before that this does nothing.
         if(viewBox!=null){
             ((TextView)viewBox.findViewById(R.id.tv_tips)).setText("获取更多及时消息");
-            TextView tv_tips_title = ((TextView)viewBox.findViewById(R.id.tv_tips_title));
+            TextView tv_tips_title = viewBox.findViewById(R.id.tv_tips_title);
             if (DownloadBoxDialog.isAppBoxInstalled(mContext)) {
                 tv_tips_title.setText("启动小y游戏盒查看");
             } else {
@@ -338,9 +336,9 @@ public class MessageFragment extends BaseFragment {
         // a footer.
         viewBox = LayoutInflater.from(mContext).inflate(R.layout.layout_dowload_box, null, false);
 
-        ll_download_box = (PercentLinearLayout) viewBox.findViewById(R.id.ll_download_box);
+        ll_download_box = viewBox.findViewById(R.id.ll_download_box);
         updateTips();
-        rlDownloadBox = (PercentRelativeLayout) viewBox.findViewById(R.id.rlDownloadBox);
+        rlDownloadBox = viewBox.findViewById(R.id.rlDownloadBox);
         rlDownloadBox.setBackgroundDrawable(getDrawableBg());
 
         lv_uc_message.addFooterView(viewBox);
@@ -441,16 +439,16 @@ public class MessageFragment extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 rowView = LayoutInflater.from(mContext).inflate(R.layout.layout_notice_message_item, parent, false);
-                viewHolder.iv_icon = (ImageView) rowView.findViewById(R.id.iv_icon);
-                viewHolder.tv_title = (TextView) rowView.findViewById(R.id.tv_title);
-                viewHolder.tv_spec = (TextView) rowView.findViewById(R.id.tv_spec);
-                viewHolder.tv_spec_open = (TextView) rowView.findViewById(R.id.tv_spec_open);
+                viewHolder.iv_icon = rowView.findViewById(R.id.iv_icon);
+                viewHolder.tv_title = rowView.findViewById(R.id.tv_title);
+                viewHolder.tv_spec = rowView.findViewById(R.id.tv_spec);
+                viewHolder.tv_spec_open = rowView.findViewById(R.id.tv_spec_open);
 
-                viewHolder.tv_effect_time = (TextView) rowView.findViewById(R.id.tv_effect_time);
-                viewHolder.tv_current_time = (TextView) rowView.findViewById(R.id.tv_current_time);
-                viewHolder.rl_root = (PercentRelativeLayout) rowView.findViewById(R.id.rl_root);
-                viewHolder.contentPRL = (PercentRelativeLayout) rowView.findViewById(R.id.contentPRL);
-                viewHolder.iv_red_point = (ImageView) rowView.findViewById(R.id.iv_red_point);
+                viewHolder.tv_effect_time = rowView.findViewById(R.id.tv_effect_time);
+                viewHolder.tv_current_time = rowView.findViewById(R.id.tv_current_time);
+                viewHolder.rl_root = rowView.findViewById(R.id.rl_root);
+                viewHolder.contentPRL = rowView.findViewById(R.id.contentPRL);
+                viewHolder.iv_red_point = rowView.findViewById(R.id.iv_red_point);
                 rowView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
