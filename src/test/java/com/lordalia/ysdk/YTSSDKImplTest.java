@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SdkJobsTest extends SdkTestBase {
+public class YTSSDKImplTest extends SdkTestBase {
     private final Recorder recorder = new Recorder();
     private YTSSDK sdk;
     private ActivityController<Activity> game;
